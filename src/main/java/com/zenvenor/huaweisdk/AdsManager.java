@@ -830,6 +830,7 @@ public class AdsManager {
         if (returnCustomAdsCanShow(nativeAd)) {
             // 调用视图工厂方法创建广告类型
             adRootView = NativeViewFactory.createAppDownloadButtonAdView(nativeAd, CustomAppActivity.currentActivity.rootView(), adsType, style);
+            initNativeAdView(nativeAd, adRootView.findViewById(R.id.custom_ads_content_view));
         }
         return adRootView;
     }

@@ -481,6 +481,8 @@ public class CustomAppActivity extends UnityPlayerActivity {
     protected void onDestroy() {
         super.onDestroy();
         this.isTaskRoot();
+        if (draggableMoreButton != null) draggableMoreButton.destroy();
+        adsManager.destoryBannerAds();
     }
 
 
@@ -725,9 +727,9 @@ public class CustomAppActivity extends UnityPlayerActivity {
                         public void run() {
                             // 执行逻辑
                             if (selectedAd.equals("normal_ads")) {
-                                adsManager.playNormalInterstitialAds(new Runnable() {
+                                adsManager.playNormalInterstitialAds(new NextAdsCallBack() {
                                     @Override
-                                    public void run() {
+                                    public void onComplete() {
                                         // 根据配置信息是否双开第二次执行任务
                                         if(adsManager.adConfig.timerAdsDoubleShow()) {
                                             Log.i(Common.TAG,"timer playNormalInterstitialAds \u7b2c\u4e8c\u6b21\u6267\u884c:");
@@ -743,9 +745,9 @@ public class CustomAppActivity extends UnityPlayerActivity {
                                 Log.i(Common.TAG,"\u6e32\u67d3\u666e\u901a\u63d2\u5c4f\u5e7f\u544a...");
                             } else if (selectedAd.equals("mid_ads")) {
                                 Log.i(Common.TAG,"\u6e32\u67d3\u81ea\u5b9a\u4e49\u7684\u534a\u5c4f\u63d2\u5c4f\u5e7f\u544a...");
-                                adsManager.playMidInterstitialAds(new Runnable() {
+                                adsManager.playMidInterstitialAds(new NextAdsCallBack() {
                                     @Override
-                                    public void run() {
+                                    public void onComplete() {
                                         // 根据配置信息是否双开第二次执行任务
                                         if(adsManager.adConfig.timerAdsDoubleShow()) {
                                             Log.i(Common.TAG,"timer playMidInterstitialAds \u7b2c\u4e8c\u6b21\u6267\u884c:");
@@ -762,9 +764,9 @@ public class CustomAppActivity extends UnityPlayerActivity {
                                 Log.i(Common.TAG,"\u6e32\u67d3\u81ea\u5b9a\u4e49\u7684\u5168\u5c4f\u5e7f\u544a...");
                             } else if (selectedAd.equals("reward_ads")) {
                                 Log.i(Common.TAG,"\u6e32\u67d3\u6fc0\u52b1\u5e7f\u544a...");
-                                adsManager.playRewardAds(false, new Runnable() {
+                                adsManager.playRewardAds(false, new NextAdsCallBack() {
                                     @Override
-                                    public void run() {
+                                    public void onComplete() {
                                         // 根据配置信息是否双开第二次执行任务
                                         if(adsManager.adConfig.timerAdsDoubleShow()) {
                                             Log.i(Common.TAG,"timer playRewardAds \u7b2c\u4e8c\u6b21\u6267\u884c:");

@@ -1,0 +1,6 @@
+package com.zenvenor.huaweisdk;
+
+public enum NativeAdsStyle {
+    NativeAdsStyle_Wide,
+    NativeAdsStyle_Narrow
+}

@@ -1,0 +1,18 @@
+// Stand-in for the HMS account kit's sign-in parameter builder (the SDK can't be had here).
+package com.huawei.hms.support.account.request;
+
+public class AccountAuthParamsHelper {
+    private boolean authorizationCode;
+
+    public AccountAuthParamsHelper(AccountAuthParams params) {
+    }
+
+    public AccountAuthParamsHelper setAuthorizationCode() {
+        this.authorizationCode = true;
+        return this;
+    }
+
+    public AccountAuthParams createParams() {
+        return new AccountAuthParams(authorizationCode);
+    }
+}
