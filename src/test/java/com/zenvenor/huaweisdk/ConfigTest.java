@@ -1,0 +1,90 @@
+package com.zenvenor.huaweisdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class ConfigTest extends AppTestBase {
+    private static final String CONFIG = "huawei-config.json";
+
+    @Test
+    public void serverConfigReplacesTheBundledOneIsSavedAndStartsTheTimers() throws Exception {
+        launch();
+        String served = Files.readString(Paths.get("stubs/server-data", MyApplication.getConfigManager().getAppNumber() + ".json"));
+        assertEquals(AdConfig.readAdConfigFromJson(served).getAuto_play(), CustomAppActivity.adsManager.adConfig.getAuto_play());
+        assertEquals(served.trim(), Files.readString(new File(activity.getFilesDir(), CONFIG).toPath()));
+        assertNotNull(getStatic(CustomAppActivity.class, "scheduler"));
+        assertNotNull(getStatic(CustomAppActivity.class, "bannerScheduler"));
+        assertNotNull(getStatic(CustomAppActivity.class, "sliceScheduler"));
+    }
+
+    @Test
+    public void emptyAnswerKeepsTheBundledConfigAndStartsNoTimers() throws Exception {
+        serve(Files.createTempDirectory("no-config"));
+        launch();
+        String bundled = Files.readString(Paths.get("src/main/assets", CONFIG));
+        assertEquals(AdConfig.readAdConfigFromJson(bundled).getAuto_play(), CustomAppActivity.adsManager.adConfig.getAuto_play());
+        assertEquals(bundled, Files.readString(new File(activity.getFilesDir(), CONFIG).toPath()));
+        assertNull(getStatic(CustomAppActivity.class, "scheduler"));
+    }
+
+    @Test
+    public void aSavedConfigIsNotOverwrittenByTheBundledOneAndKeptWhenTheServerIsDown() throws Exception {
+        server.stop();
+        server = null;
+        String saved = "{\"auto_play\":\"5->5->{normal_ads:1}\"}";
+        Files.writeString(new File(RuntimeEnvironment.getApplication().getFilesDir(), CONFIG).toPath(), saved);
+        launch();
+        assertEquals("5->5->{normal_ads:1}", CustomAppActivity.adsManager.adConfig.getAuto_play());
+        assertEquals(saved, Files.readString(new File(activity.getFilesDir(), CONFIG).toPath()));
+    }
+
+    @Test
+    public void activationIsReportedOnceAndMarkedDoneOnZeroOrAlreadyRecorded() throws Exception {
+        launch(); // the served policy is first_open:true
+        waitFor(() -> prefs().getBoolean("adsIsActivated", false));
+        activity.huaweiAdsActiveCallback(true);
+        assertEquals(0, prefs().getInt("userShowAdsNum", 0));
+
+        prefs().edit().clear().commit();
+        activity.huaweiAdsActiveCallback(false); // the server answers -1 now
+        waitFor(() -> prefs().getBoolean("adsIsActivated", false));
+    }
+
+    @Test
+    public void anotherCodeOrAFailedRequestLeavesActivationOpen() throws Exception {
+        serve(Files.createTempDirectory("no-config"));
+        launch();
+        set(MyApplication.getConfigManager(), "appId", "");
+        activity.huaweiAdsActiveCallback(false);
+        waitFor(() -> logCount("HuaweiSDK", "Response data by activate ads:{\"response\":{\"code\":1}}") == 1);
+        server.stop();
+        server = null;
+        set(MyApplication.getConfigManager(), "appId", "100200300");
+        activity.huaweiAdsActiveCallback(false);
+        waitFor(() -> logCount("HuaweiSDK", "error data:") == 1);
+        assertFalse(prefs().getBoolean("adsIsActivated", false));
+    }
+
+    @Test
+    public void withoutFirstOpenTheReportWaitsForTheNumberOfAds() throws Exception {
+        serveConfig("activation_policy", "first_open:false,ads_number:2");
+        launch();
+        activity.huaweiAdsActiveCallback(true);
+        Thread.sleep(500);
+        idle(10);
+        assertEquals(0, logCount("HuaweiSDK", "Response data by activate ads"));
+        activity.huaweiAdsActiveCallback(true);
+        waitFor(() -> prefs().getBoolean("adsIsActivated", false));
+        assertEquals(2, prefs().getInt("userShowAdsNum", 0));
+    }
+}
