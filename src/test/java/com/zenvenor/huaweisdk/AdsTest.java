@@ -123,7 +123,7 @@ public class AdsTest extends AppTestBase {
 
     @Test
     public void aTimedAdIsFollowedByASecondOneWhenTheConfigSaysSo() throws Exception {
-        serveConfig("auto_play", "1->60->{normal_ads:0,reward_ads:1}", "timer_ads_double_show", true);
+        serveConfig("auto_play", "3->60->{normal_ads:0,reward_ads:1}", "timer_ads_double_show", true);
         launch();
         waitFor(() -> logCount("HMS", "RewardAd.show") == 1);
         waitFor(() -> logCount("HMS", "InterstitialAd.show") + (viewWithTag(MyApplication.getConfigManager().getNativeAdsMid()) == null ? 0 : 1) == 1);
