@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -88,7 +89,7 @@ public abstract class AppTestBase {
     protected void serveConfig(Object... fields) throws Exception {
         JsonObject config = JsonParser.parseString(Files.readString(Paths.get("src/main/assets/huawei-config.json"))).getAsJsonObject();
         for (int i = 0; i < fields.length; i += 2) {
-            config.add((String) fields[i], new com.google.gson.Gson().toJsonTree(fields[i + 1]));
+            config.add((String) fields[i], new Gson().toJsonTree(fields[i + 1]));
         }
         Path dir = Files.createTempDirectory("server-data");
         Files.writeString(dir.resolve(MyApplication.getConfigManager().getAppNumber() + ".json"), config.toString());

@@ -64,12 +64,13 @@ public class ConfigTest extends AppTestBase {
     public void anotherCodeOrAFailedRequestLeavesActivationOpen() throws Exception {
         serve(Files.createTempDirectory("no-config"));
         launch();
+        String appId = MyApplication.getConfigManager().getAppId();
         set(MyApplication.getConfigManager(), "appId", "");
         activity.huaweiAdsActiveCallback(false);
         waitFor(() -> logCount("HuaweiSDK", "Response data by activate ads:{\"response\":{\"code\":1}}") == 1);
         server.stop();
         server = null;
-        set(MyApplication.getConfigManager(), "appId", "100200300");
+        set(MyApplication.getConfigManager(), "appId", appId);
         activity.huaweiAdsActiveCallback(false);
         waitFor(() -> logCount("HuaweiSDK", "error data:") == 1);
         assertFalse(prefs().getBoolean("adsIsActivated", false));

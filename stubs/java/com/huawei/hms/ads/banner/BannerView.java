@@ -18,8 +18,6 @@ public class BannerView extends FrameLayout {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private String adId;
-    private BannerAdSize bannerAdSize;
-    private long refreshSeconds;
     private AdListener adListener;
 
     public BannerView(Context context) {
@@ -31,11 +29,9 @@ public class BannerView extends FrameLayout {
     }
 
     public void setBannerAdSize(BannerAdSize bannerAdSize) {
-        this.bannerAdSize = bannerAdSize;
     }
 
     public void setBannerRefresh(long seconds) {
-        this.refreshSeconds = seconds;
     }
 
     public void setAdListener(AdListener adListener) {

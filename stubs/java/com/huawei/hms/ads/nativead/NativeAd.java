@@ -11,7 +11,6 @@ public class NativeAd {
     private final String callToAction;
     private final MediaContent mediaContent = new MediaContent();
     private boolean autoDownloadApp;
-    private DislikeAdListener dislikeAdListener;
     private boolean destroyed;
 
     public NativeAd(int creativeType, String title, String adSource, String callToAction) {
@@ -54,7 +53,6 @@ public class NativeAd {
     }
 
     public void setDislikeAdListener(DislikeAdListener dislikeAdListener) {
-        this.dislikeAdListener = dislikeAdListener;
     }
 
     public void destroy() {

@@ -43,7 +43,6 @@ public class NativeAdLoader {
         private final String adId;
         private NativeAd.NativeAdLoadedListener loadedListener;
         private AdListener adListener;
-        private NativeAdConfiguration options;
 
         public Builder(Context context, String adId) {
             this.adId = adId;
@@ -61,7 +60,6 @@ public class NativeAdLoader {
         }
 
         public Builder setNativeAdOptions(NativeAdConfiguration options) {
-            this.options = options;
             return this;
         }
 

@@ -1,5 +1,5 @@
 // Stand-in for the HMS Ads SDK's native ad container view (the SDK can't be had here): a
-// FrameLayout, usable in layout XML, that remembers its parts and the ad bound to it.
+// FrameLayout, usable in layout XML, that remembers its parts.
 package com.huawei.hms.ads.nativead;
 
 import android.content.Context;
@@ -12,7 +12,6 @@ public class NativeView extends FrameLayout {
     private MediaView mediaView;
     private View adSourceView;
     private View callToActionView;
-    private NativeAd nativeAd;
 
     public NativeView(Context context) {
         super(context);
@@ -55,6 +54,5 @@ public class NativeView extends FrameLayout {
     }
 
     public void setNativeAd(NativeAd nativeAd) {
-        this.nativeAd = nativeAd;
     }
 }

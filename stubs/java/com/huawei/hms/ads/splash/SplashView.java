@@ -17,7 +17,6 @@ public class SplashView extends RelativeLayout {
     private static final long SHOW_MILLIS = 3000;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private int audioFocusType;
     private SplashAdDisplayListener adDisplayListener;
 
     public SplashView(Context context) {
@@ -41,7 +40,6 @@ public class SplashView extends RelativeLayout {
     }
 
     public void setAudioFocusType(int audioFocusType) {
-        this.audioFocusType = audioFocusType;
     }
 
     public void setAdDisplayListener(SplashAdDisplayListener adDisplayListener) {

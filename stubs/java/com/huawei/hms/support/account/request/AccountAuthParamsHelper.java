@@ -2,17 +2,14 @@
 package com.huawei.hms.support.account.request;
 
 public class AccountAuthParamsHelper {
-    private boolean authorizationCode;
-
     public AccountAuthParamsHelper(AccountAuthParams params) {
     }
 
     public AccountAuthParamsHelper setAuthorizationCode() {
-        this.authorizationCode = true;
         return this;
     }
 
     public AccountAuthParams createParams() {
-        return new AccountAuthParams(authorizationCode);
+        return new AccountAuthParams();
     }
 }
