@@ -583,9 +583,13 @@ public class AdsManager {
                         }
                     }
                     // showNativeAd returns null for creative types that returnCustomAdsCanShow
-                    // rejects. canShowNewWindowAds skips null keys, so such an entry never blocks
-                    // other ads.
+                    // rejects; such an ad is destroyed and its callback runs as for a failed ad.
                     View adsView = showNativeAd(nativeAd, left, top, width, height, viewTags, adsType, scale, canMove, style);
+                    if (adsView == null) {
+                        nativeAd.destroy();
+                        if (callback != null) callback.onComplete();
+                        return;
+                    }
                     nativeAdsWithViewMap.put(adsView, nativeAd);
                     if (callback != null) {
                         nativeAdsCallBackMap.put(adsView, callback);

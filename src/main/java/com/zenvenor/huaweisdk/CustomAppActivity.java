@@ -23,6 +23,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.provider.Settings;
@@ -151,7 +152,7 @@ public class CustomAppActivity extends UnityPlayerActivity {
 
     /**
      * Static and shared by all three schedulers. Pausing only skips ticks; the executors keep
-     * running.
+     * running until onDestroy shuts them down.
      */
     private static boolean isRunning = true;
 
@@ -219,11 +220,6 @@ public class CustomAppActivity extends UnityPlayerActivity {
                 }
             }
         });
-        // join() blocks onCreate on the main thread until the request future completes. It waits
-        // only for that future, not for the thenAccept stage, so the schedulers may still be
-        // starting after this returns. If the request completes exceptionally, join throws
-        // CompletionException out of onCreate.
-        future.join();
     }
 
     /**
@@ -377,9 +373,9 @@ public class CustomAppActivity extends UnityPlayerActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Registration is delayed 2 s. The flag keeps registerReceiver and unregisterReceiver
-        // paired across resume and pause.
-        handler.postDelayed(new Runnable() {
+        // Registration is delayed 2 s; onPause drops a registration still pending. The flag keeps
+        // registerReceiver and unregisterReceiver paired across resume and pause.
+        handler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 if (!isReceiverRegistered) {
@@ -387,7 +383,7 @@ public class CustomAppActivity extends UnityPlayerActivity {
                     isReceiverRegistered = true;
                 }
             }
-        }, 2000);
+        }, networkChangeReceiver, SystemClock.uptimeMillis() + 2000);
         long time = System.currentTimeMillis() - lastAdCloseTime;
         Log.i(Common.TAG,"onResume: time->" + Long.toString(time) + "<>");
         if (loginSuccess) {
@@ -463,6 +459,7 @@ public class CustomAppActivity extends UnityPlayerActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        handler.removeCallbacksAndMessages(networkChangeReceiver);
         if (isReceiverRegistered) {
             unregisterReceiver(networkChangeReceiver);
             isReceiverRegistered = false;
@@ -483,6 +480,9 @@ public class CustomAppActivity extends UnityPlayerActivity {
         this.isTaskRoot();
         if (draggableMoreButton != null) draggableMoreButton.destroy();
         adsManager.destoryBannerAds();
+        if (scheduler != null) scheduler.shutdownNow();
+        if (bannerScheduler != null) bannerScheduler.shutdownNow();
+        if (sliceScheduler != null) sliceScheduler.shutdownNow();
     }
 
 
@@ -1524,6 +1524,10 @@ public class CustomAppActivity extends UnityPlayerActivity {
                     // setTextSize reads this number as sp, so density 3 gives 24 sp.
                     int textSize = (int) (density * 8.0f);
 
+                    // A second call replaces the overlay that is showing, so one removeLoadingText clears it.
+                    if (currentActivity.loadingOverlay != null) {
+                        ((ViewGroup) currentActivity.findViewById(android.R.id.content)).removeView(currentActivity.loadingOverlay);
+                    }
                     // 半透明遮罩层，拦截所有触摸事件
                     FrameLayout overlay = new FrameLayout(currentActivity);
                     // About 70% opaque black. The touch listener below swallows every touch so the

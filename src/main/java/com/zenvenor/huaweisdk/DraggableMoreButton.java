@@ -49,6 +49,8 @@ public class DraggableMoreButton {
     private static final float AUTO_HIDE_RATIO = 0.33f; // 隐藏33%（漏出2/3）
     private Handler autoHideHandler = new Handler(Looper.getMainLooper());
     private boolean isAutoHidden = false; // 是否已经自动隐藏
+    private ValueAnimator autoHideAnimator;
+    private ValueAnimator containerAnimator; // 展开/收缩动画
 
     // 尺寸控制 - 调整这些值可以修改按钮大小（单位：dp）
     private static final int BUTTON_WIDTH_DP = 45;        // 按钮宽度
@@ -272,8 +274,9 @@ public class DraggableMoreButton {
         moreButtonContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Guards against toggling when a drag has just finished.
-                if (!isDragging) {
+                // Guards against toggling when a drag has just finished or while the container
+                // is still expanding or collapsing.
+                if (!isDragging && (containerAnimator == null || !containerAnimator.isStarted())) {
                     if (isExpanded) {
                         collapseContainer();
                     } else {
@@ -309,6 +312,10 @@ public class DraggableMoreButton {
                         // 停止自动隐藏计时器
                         autoHideHandler.removeCallbacksAndMessages(null);
 
+                        // An auto-hide slide still running ends first, so it is restored below.
+                        if (autoHideAnimator != null && autoHideAnimator.isStarted()) {
+                            autoHideAnimator.end();
+                        }
                         // 如果当前是自动隐藏状态，先恢复到正常位置
                         if (isAutoHidden) {
                             // Restores before any move. isAutoHidden stays true until the 200 ms
@@ -492,6 +499,7 @@ public class DraggableMoreButton {
 
         // 展开动画
         ValueAnimator animator = ValueAnimator.ofInt(buttonSizePx, expandedWidth);
+        containerAnimator = animator;
         animator.setDuration(300);
         final boolean isOnRightSide = isOnRight;
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -525,8 +533,8 @@ public class DraggableMoreButton {
 
             @Override
             public void onAnimationEnd(android.animation.Animator animation) {
-                // isExpanded flips only when the animation ends. During the 300 ms a tap still
-                // sees the collapsed state, and the touch listener still allows dragging.
+                // isExpanded flips only when the animation ends. Taps are ignored until then, but the
+                // touch listener still allows dragging during the 300 ms.
                 isExpanded = true;
             }
 
@@ -576,6 +584,7 @@ public class DraggableMoreButton {
         
         // 收缩动画
         ValueAnimator animator = ValueAnimator.ofInt(expandedWidth, buttonSizePx);
+        containerAnimator = animator;
         animator.setDuration(300);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -827,6 +836,7 @@ public class DraggableMoreButton {
 
         // 隐藏动画
         ValueAnimator animator = ValueAnimator.ofFloat(moreButtonX, targetX);
+        autoHideAnimator = animator;
         animator.setDuration(300);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override

@@ -238,6 +238,13 @@ public class AdsTest extends AppTestBase {
     @Test
     public void showVideoRewardsTheGameOrHintsThatNoAdIsThere() throws Exception {
         launchWithoutTimers();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        int views = content.getChildCount();
+        CustomAppActivity.showLoadingText("1");
+        CustomAppActivity.showLoadingText("2");
+        CustomAppActivity.removeLoadingText();
+        assertEquals(views, content.getChildCount());
+
         activity.showVideo("GameManager");
         assertNotNull(activity.loadingOverlay);
         idle(10);

@@ -18,8 +18,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.Permission;
 import java.time.Duration;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -96,11 +96,16 @@ public abstract class AppTestBase {
         serve(dir);
     }
 
-    /** Launches the app through onResume and lets the launch splash end. */
-    protected CustomAppActivity launch() {
+    /**
+     * Launches the app through onResume, lets the launch splash end and waits until the config
+     * answer is handled off the main thread (a served config ends by starting the slice timer).
+     */
+    protected CustomAppActivity launch() throws Exception {
         controller = Robolectric.buildActivity(CustomAppActivity.class).setup();
         activity = controller.get();
         idle(4000);
+        waitFor(() -> logCount(Common.TAG, "Response Data:") == 1
+                && (logCount(Common.TAG, "Response Data:{") == 0 || getStatic(CustomAppActivity.class, "sliceScheduler") != null));
         return activity;
     }
 
@@ -109,12 +114,12 @@ public abstract class AppTestBase {
     }
 
     /** Runs the main looper until the condition holds; timers and reports run on their own threads. */
-    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
             Thread.sleep(20);
             idle(20);
         }
-        if (!condition.getAsBoolean()) {
+        if (!condition.call()) {
             throw new AssertionError("condition not reached in 10 s");
         }
     }

@@ -6,11 +6,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class ConfigTest extends AppTestBase {
@@ -25,6 +33,34 @@ public class ConfigTest extends AppTestBase {
         assertNotNull(getStatic(CustomAppActivity.class, "scheduler"));
         assertNotNull(getStatic(CustomAppActivity.class, "bannerScheduler"));
         assertNotNull(getStatic(CustomAppActivity.class, "sliceScheduler"));
+    }
+
+    @Test
+    public void theLaunchGoesOnWhileTheServerIsSlowAndItsAnswerStillApplies() throws Exception {
+        server.stop();
+        server = null;
+        byte[] served = Files.readAllBytes(Paths.get("stubs/server-data", MyApplication.getConfigManager().getAppNumber() + ".json"));
+        CountDownLatch launched = new CountDownLatch(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), URI.create(MyApplication.getConfigManager().getServerUrl()).getPort()), 0);
+        slow.createContext("/config", exchange -> {
+            try {
+                launched.await();
+                exchange.sendResponseHeaders(200, served.length);
+                exchange.getResponseBody().write(served);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            exchange.close();
+        });
+        slow.start();
+        try {
+            controller = Robolectric.buildActivity(CustomAppActivity.class).setup();
+            activity = controller.get();
+            launched.countDown();
+            waitFor(() -> getStatic(CustomAppActivity.class, "sliceScheduler") != null);
+        } finally {
+            slow.stop(0);
+        }
     }
 
     @Test

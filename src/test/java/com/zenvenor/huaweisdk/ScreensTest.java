@@ -54,7 +54,7 @@ public class ScreensTest extends AppTestBase {
 
     @Test
     @Config(instrumentedPackages = "com.zenvenor.huaweisdk.CustomAppActivity") // its clock: the fake one
-    public void resumeSplashFillsTheScreenAndAClickedOneSkipsTheNext() {
+    public void resumeSplashFillsTheScreenAndAClickedOneSkipsTheNext() throws Exception {
         launch();
         idle(31000);
         backgroundAndBack();
@@ -73,7 +73,7 @@ public class ScreensTest extends AppTestBase {
     }
 
     @Test
-    public void networkLossShowsOneDialogThatOpensWirelessSettings() {
+    public void networkLossShowsOneDialogThatOpensWirelessSettings() throws Exception {
         launch();
         idle(2500);
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -89,7 +89,7 @@ public class ScreensTest extends AppTestBase {
     }
 
     @Test
-    public void backKeyConfirmationSignsOutAndExits() {
+    public void backKeyConfirmationSignsOutAndExits() throws Exception {
         launch();
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(dialog().isShowing());
@@ -98,7 +98,7 @@ public class ScreensTest extends AppTestBase {
     }
 
     @Test
-    public void signInResultsFetchThePlayerOfferARetryOrExit() {
+    public void signInResultsFetchThePlayerOfferARetryOrExit() throws Exception {
         launch();
         int players = logCount("HMS", "PlayersClient.getGamePlayer");
         int signIns = logCount("HMS", "AccountAuthService.silentSignIn");
@@ -113,7 +113,7 @@ public class ScreensTest extends AppTestBase {
     }
 
     @Test
-    public void updateDialogShowsOnlyWhenAnUpdateIsOffered() {
+    public void updateDialogShowsOnlyWhenAnUpdateIsOffered() throws Exception {
         launch();
         assertEquals(1, logCount("HMS", "AppUpdateClient.checkAppUpdate"));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -148,7 +148,7 @@ public class ScreensTest extends AppTestBase {
     }
 
     @Test
-    public void shareAndPrivacyOpenTheirScreens() {
+    public void shareAndPrivacyOpenTheirScreens() throws Exception {
         launch();
         activity.share();
         Intent share = shadowOf(activity).getNextStartedActivity();
@@ -165,7 +165,7 @@ public class ScreensTest extends AppTestBase {
     }
 
     @Test
-    public void deleteAccountClearsDataTellsTheGameSignsOutAndExitsOnlyOnConfirm() {
+    public void deleteAccountClearsDataTellsTheGameSignsOutAndExitsOnlyOnConfirm() throws Exception {
         launch();
         prefs().edit().putString("level", "7").commit();
         activity.deleteAccount();
