@@ -189,7 +189,7 @@ public class AdsManager {
         });
     }
 
-    public void destoryBannerAds() {
+    public void destroyBannerAds() {
         if (mBannerView == null || mBannerView.getParent() == null) {
             return;
         }
@@ -372,8 +372,8 @@ public class AdsManager {
             }
             // 广告请求失败回调
             @Override
-            public void onAdFailed(int i) {
-                Log.i(Common.TAG,"load ads playNormalInterstitialAds fail" + Integer.toString(i));
+            public void onAdFailed(int errorCode) {
+                Log.i(Common.TAG,"load ads playNormalInterstitialAds fail" + Integer.toString(errorCode));
                 isNormalInterstitialAdsShow = false;
                 if (!callbackExecuted) {
                     callbackExecuted = true;
@@ -601,10 +601,10 @@ public class AdsManager {
         }).setAdListener(new com.huawei.hms.ads.AdListener() {
             // 广告加载失败
             @Override
-            public void onAdFailed(int i) {
-                Log.i(Common.TAG,"load ads playMidInterstitialAds fail" + Integer.toString(i));
-                Log.i(Common.TAG,"Native ads load Fail:" + Integer.toString(i));
-                Log.i(Common.TAG,"Auto Banner onAdFailed:" + Integer.toString(i));
+            public void onAdFailed(int errorCode) {
+                Log.i(Common.TAG,"load ads playMidInterstitialAds fail" + Integer.toString(errorCode));
+                Log.i(Common.TAG,"Native ads load Fail:" + Integer.toString(errorCode));
+                Log.i(Common.TAG,"Auto Banner onAdFailed:" + Integer.toString(errorCode));
 
             }
 
@@ -620,9 +620,9 @@ public class AdsManager {
             {
             }
         }).setNativeAdOptions(adConfiguration).build();
-        AdParam.Builder builder1 = new AdParam.Builder();
-        builder1.setTMax(500);
-        nativeAdLoader.loadAd(builder1.build());
+        AdParam.Builder adParamBuilder = new AdParam.Builder();
+        adParamBuilder.setTMax(500);
+        nativeAdLoader.loadAd(adParamBuilder.build());
 
     }
     // 删除展示广告
@@ -781,12 +781,12 @@ public class AdsManager {
                         CustomAppActivity.currentActivity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                         int screenWidth = displayMetrics.widthPixels;
                         // 中间背景宽度
-                        int width2 = (int) (screenWidth * 0.60);
+                        int centerBgWidth = (int) (screenWidth * 0.60);
                         // In landscape the centre background is narrowed to 60% of the screen
                         // width, e.g. 2400 px becomes 1440 px.
                         RelativeLayout relativeLayout = finalAdsView.findViewById(R.id.cenerBgView);
                         ViewGroup.LayoutParams layoutParams = relativeLayout.getLayoutParams();
-                        layoutParams.width = width2;
+                        layoutParams.width = centerBgWidth;
                         relativeLayout.setLayoutParams(layoutParams);
 
                                 // The media height depends on the background's measured height,

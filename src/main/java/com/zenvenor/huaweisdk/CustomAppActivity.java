@@ -139,9 +139,9 @@ public class CustomAppActivity extends UnityPlayerActivity {
     private Handler timeoutHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            boolean direction = msg.arg1 == 1;
-            Log.i(Common.TAG,"Remove Splash ads by timer:" + Boolean.toString(direction));
-            showMainGame(direction);
+            boolean isLaunch = msg.arg1 == 1;
+            Log.i(Common.TAG,"Remove Splash ads by timer:" + Boolean.toString(isLaunch));
+            showMainGame(isLaunch);
             return false;
         }
     });
@@ -479,7 +479,7 @@ public class CustomAppActivity extends UnityPlayerActivity {
         super.onDestroy();
         this.isTaskRoot();
         if (draggableMoreButton != null) draggableMoreButton.destroy();
-        adsManager.destoryBannerAds();
+        adsManager.destroyBannerAds();
         if (scheduler != null) scheduler.shutdownNow();
         if (bannerScheduler != null) bannerScheduler.shutdownNow();
         if (sliceScheduler != null) sliceScheduler.shutdownNow();
@@ -687,7 +687,7 @@ public class CustomAppActivity extends UnityPlayerActivity {
 
             // 获取整数和数组部分
             int startInterval = Integer.parseInt(parts[0]);
-            int teimInterval = Integer.parseInt(parts[1]);
+            int timeInterval = Integer.parseInt(parts[1]);
 
             // 提取数组部分的数据
             String arrayPart = parts[2].substring(1, parts[2].length() - 1);
@@ -695,7 +695,7 @@ public class CustomAppActivity extends UnityPlayerActivity {
 
             adProbabilities = new HashMap<>();
             adTypeList = new ArrayList<>();
-            Log.i(Common.TAG,"Interstitial Start Interval:" + Integer.toString(startInterval) + " teimInterval:" + Integer.toString(teimInterval));
+            Log.i(Common.TAG,"Interstitial Start Interval:" + Integer.toString(startInterval) + " timeInterval:" + Integer.toString(timeInterval));
             for (String pair : keyValuePairs) {
                 String[] keyValue = pair.split(":");
                 // A duplicated key stays twice in adTypeList, but the map holds only its last
@@ -783,7 +783,7 @@ public class CustomAppActivity extends UnityPlayerActivity {
                         }
                     });
                 }
-            }, startInterval, teimInterval, TimeUnit.SECONDS);
+            }, startInterval, timeInterval, TimeUnit.SECONDS);
         } catch (Exception e) {
             Log.e(Common.TAG, "scheduleAd excepiton:" + e.toString());
         }
@@ -829,7 +829,7 @@ public class CustomAppActivity extends UnityPlayerActivity {
 
             // 获取整数和数组部分
             int startInterval = Integer.parseInt(parts[0]);
-            int teimInterval = Integer.parseInt(parts[1]);
+            int timeInterval = Integer.parseInt(parts[1]);
 
             String jsonData = parts[2];
             Log.i(Common.TAG, "\u81ea\u5b9a\u4e49Slice\u89c4\u5219input:" + inputString);
@@ -885,7 +885,7 @@ public class CustomAppActivity extends UnityPlayerActivity {
                         }
                     });
                 }
-            }, startInterval, teimInterval, TimeUnit.SECONDS);
+            }, startInterval, timeInterval, TimeUnit.SECONDS);
         } catch (Exception e) {
             Log.e(Common.TAG, "scheduleSliceAds excepiton:" + e.toString());
         }
@@ -923,7 +923,7 @@ public class CustomAppActivity extends UnityPlayerActivity {
 
             // 获取整数和数组部分
             int startInterval = Integer.parseInt(parts[0]);
-            int teimInterval = Integer.parseInt(parts[1]);
+            int timeInterval = Integer.parseInt(parts[1]);
 
             // 提取数组部分的数据
             String arrayPart = parts[2].substring(1, parts[2].length() - 1);
@@ -931,7 +931,7 @@ public class CustomAppActivity extends UnityPlayerActivity {
 
             bannerAdProbabilities = new HashMap<>();
             bannerAdTypeList = new ArrayList<>();
-            Log.i(Common.TAG,"Banner Start Interval:" + Integer.toString(startInterval) + " teimInterval:" + Integer.toString(teimInterval));
+            Log.i(Common.TAG,"Banner Start Interval:" + Integer.toString(startInterval) + " timeInterval:" + Integer.toString(timeInterval));
             for (String pair : keyValuePairs) {
                 String[] keyValue = pair.split(":");
                 bannerAdProbabilities.put(keyValue[0], Integer.parseInt(keyValue[1]));
@@ -1001,7 +1001,7 @@ public class CustomAppActivity extends UnityPlayerActivity {
                         }
                     });
                 }
-            }, startInterval, teimInterval, TimeUnit.SECONDS);
+            }, startInterval, timeInterval, TimeUnit.SECONDS);
         } catch (Exception e) {
             Log.e(Common.TAG, "scheduleBannerAds excepiton:" + e.toString());
         }

@@ -102,7 +102,7 @@ public class AdsTest extends AppTestBase {
         assertTrue(switched[0]);
         assertEquals(View.VISIBLE, manager.mBannerView.getVisibility());
         BannerView banner = manager.mBannerView;
-        manager.destoryBannerAds();
+        manager.destroyBannerAds();
         assertNull(manager.mBannerView);
         assertNull(banner.getParent());
     }
