@@ -224,10 +224,10 @@ public class AdsManager {
         if (MyApplication.getConfigManager().isWhitePackage) {
             return;
         }
-        int normalRatio = ((AdConfig.AdType) CustomAppActivity.adsManager.adConfig.getIntads().get("normal_ads")).getShow_ratio();
-        int midRatio = ((AdConfig.AdType) CustomAppActivity.adsManager.adConfig.getIntads().get("mid_ads")).getShow_ratio();
-        int fullRatio = ((AdConfig.AdType) CustomAppActivity.adsManager.adConfig.getIntads().get("full_ads")).getShow_ratio();
-        ((AdConfig.AdType) CustomAppActivity.adsManager.adConfig.getIntads().get("reward_ads")).getShow_ratio();
+        int normalRatio = CustomAppActivity.adsManager.adConfig.getIntads().get("normal_ads").getShow_ratio();
+        int midRatio = CustomAppActivity.adsManager.adConfig.getIntads().get("mid_ads").getShow_ratio();
+        int fullRatio = CustomAppActivity.adsManager.adConfig.getIntads().get("full_ads").getShow_ratio();
+        CustomAppActivity.adsManager.adConfig.getIntads().get("reward_ads").getShow_ratio();
 
         // A roll of 1 to 100 is compared against the cumulative ratios. Example: normal 40, mid
         // 30, full 20 gives 1–40 normal, 41–70 half screen, 71–90 full screen and 91–100 reward.
@@ -402,8 +402,8 @@ public class AdsManager {
         // 1. Its tag is getNativeAdsMid, which is how canShowNewWindowAds detects it.
         CustomAppActivity.adsManager.playNativeAds(0,
                 0,
-                (float)screenWidth,
-                (float)screenHeight,
+                screenWidth,
+                screenHeight,
                 MyApplication.getConfigManager().getNativeAdsMid(),
                 NativeAdsType.NativeAdsType_MidBig,
                 1.0f,
@@ -861,7 +861,7 @@ public class AdsManager {
 
 
         //  指定广告媒体视图，用于展示广告主图或视频信息。
-        nativeView.setMediaView((MediaView) nativeView.findViewById(R.id.ad_media));
+        nativeView.setMediaView(nativeView.findViewById(R.id.ad_media));
         nativeView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
 
@@ -921,7 +921,7 @@ public class AdsManager {
                 // 通过view的tag判断是否为半屏广告
                 Object viewTag = view.getTag();
                 if (viewTag instanceof String) {
-                    if (MyApplication.getConfigManager().getNativeAdsMid().equals((String)viewTag)) {
+                    if (MyApplication.getConfigManager().getNativeAdsMid().equals(viewTag)) {
                         Log.i(Common.TAG,"当前有Native ads正在显示，此次展示作废...");
                         return false;
                     }

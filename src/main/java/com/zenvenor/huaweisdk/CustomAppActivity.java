@@ -636,7 +636,6 @@ public class CustomAppActivity extends UnityPlayerActivity {
             public void onFailure(Exception e) {
                 Log.i(Common.TAG,"Huawei Login fail......" + e.getLocalizedMessage());
                 if (e instanceof ApiException) {
-                    ApiException apiException = (ApiException) e;
                     AccountAuthService authService = AccountAuthManager.getService(CustomAppActivity.this, getHuaweiIdParams());
                     Intent signInIntent = authService.getSignInIntent();
                     startActivityForResult(signInIntent, SIGN_IN_INTENT);
@@ -664,7 +663,6 @@ public class CustomAppActivity extends UnityPlayerActivity {
             public void onFailure(Exception e) {
                 Log.i(Common.TAG,"Huawei get GamePlayer excepition:" + e.getLocalizedMessage());
                 if (e instanceof ApiException) {
-                    String rtnCode = "rtnCode:" + ((ApiException) e).getStatusCode();
                     if (7400 == ((ApiException) e).getStatusCode() || 7018 == ((ApiException) e).getStatusCode()) { //return code:need authorize
                         Log.i(Common.TAG,"\u6e38\u620f\u767b\u5f55\u5931\u8d25:>>>");
                         currentActivity.finishAffinity();
@@ -1198,7 +1196,7 @@ public class CustomAppActivity extends UnityPlayerActivity {
             private void hiddenCustomLoadingView() {
                 if (adsDefaultLoadingView != null) {
                     adsDefaultLoadingView.setVisibility(View.GONE);
-                    SplashView splashView = (SplashView) splashAdsView.findViewById(R.id.splash_ad_view);
+                    SplashView splashView = splashAdsView.findViewById(R.id.splash_ad_view);
                     splashView.removeView(adsDefaultLoadingView);
                     adsDefaultLoadingView = null;
                 }
@@ -1724,7 +1722,7 @@ public class CustomAppActivity extends UnityPlayerActivity {
                 mainContainer.addView(contentContainer);
                 
                 // 添加到Activity的content层
-                ViewGroup decorView = (ViewGroup) currentActivity.findViewById(android.R.id.content);
+                ViewGroup decorView = currentActivity.findViewById(android.R.id.content);
                 decorView.addView(mainContainer);
                 
                 // 弹性出现动画（带旋转和缩放效果）

@@ -126,7 +126,7 @@ public class DraggableMoreButton {
         Activity activity = (Activity) context;
         // The content view is a FrameLayout, which is why FrameLayout.LayoutParams with gravity
         // and margins are used for both views.
-        rootView = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        rootView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
 
         // 创建圆角矩形容器（初始为圆形）
         roundedRectContainer = new LinearLayout(context);
@@ -501,7 +501,6 @@ public class DraggableMoreButton {
         ValueAnimator animator = ValueAnimator.ofInt(buttonSizePx, expandedWidth);
         containerAnimator = animator;
         animator.setDuration(300);
-        final boolean isOnRightSide = isOnRight;
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -510,7 +509,7 @@ public class DraggableMoreButton {
                 lp.width = value;
 
                 // 确保容器位置正确，让按钮从more按钮位置展开
-                if (isOnRightSide) {
+                if (isOnRight) {
                     // more按钮在右边，容器向左展开，保持右边位置
                     lp.gravity = Gravity.END;
                     // Keeps the container's right edge on the more button's right edge while the
@@ -619,14 +618,12 @@ public class DraggableMoreButton {
                 roundedRectContainer.setLayoutParams(lp);
                 
                 // 更新容器位置，跟随more按钮
-                final float finalContainerX = currentContainerX;
-                final boolean finalIsOnRight = isOnRight;
                 // Position is posted so it is applied after the layout pass triggered by the width
                 // change above. Y is read when the runnable runs, not when it is posted.
                 roundedRectContainer.post(new Runnable() {
                     @Override
                     public void run() {
-                        roundedRectContainer.setX(finalContainerX);
+                        roundedRectContainer.setX(currentContainerX);
                         roundedRectContainer.setY(moreButton.getY());
                         roundedRectContainer.invalidate();
                         roundedRectContainer.requestLayout();
