@@ -406,7 +406,7 @@ public class CustomAppActivity extends UnityPlayerActivity {
         long timeSinceLastClose = currentTime - lastAdCloseTime;
         boolean isActivityVisible = isActivityVisible();
         MyApplication application = (MyApplication) getApplication();
-        boolean limitShowSplashAds = currentTime - lastAdShownSplashTime > 30000;
+        boolean limitShowSplashAds = currentTime - lastAdShownSplashTime > AD_COOLDOWN_TIME;
         Log.i(Common.TAG,"\u68c0\u67e5\u662f\u5426\u5c55\u793a\u5f00\u5c4f\u5e7f\u544a isActivityVisible:" + Boolean.toString(isActivityVisible) + " canShowNewWindowAds:" + Boolean.toString(adsManager.canShowNewWindowAds()) + " closeAdsInterval:" + Long.toString(timeSinceLastClose) + " limitShowSplashAds:" + Boolean.toString(limitShowSplashAds) + " isSplashAdClicked:" + Boolean.toString(isSplashAdClicked));
         if (isSplashAdClicked) {
             Log.i(Common.TAG,"\u5f00\u5c4f\u5e7f\u544a\u5df2\u88ab\u70b9\u51fb\uff0c\u8df3\u8fc7\u672c\u6b21\u5c55\u793a");
